@@ -324,11 +324,11 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                        android.support.v7.app.c.a_2 builder =
-                                new android.support.v7.app.c.a_2(this);
-                        builder.b(alertMessage).a(
-                                dialogClickListener).b(
-                                dialogClickListener).d().show();
+                        android.support.v7.app.AlertDialog.Builder builder =
+                                new android.support.v7.app.AlertDialog.Builder(this);
+                        builder.setMessage(alertMessage).setPositiveButton(android.R.string.ok,
+                                dialogClickListener).setNegativeButton(android.R.string.cancel,
+                                dialogClickListener).create().show();
                     } else {
                         // This literal 2 must match the case handled in
                         // onRequestPermissionsResult.
@@ -454,7 +454,7 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // The stream is written directly only below GINGERBREAD when no helper is available;
             // every other case goes through the chooser in setAsImage.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isHelperAvailable()) {
                 String filePath = getPhotoPath(index);
                 if (filePath != "") {
                     try {

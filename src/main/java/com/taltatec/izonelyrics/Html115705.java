@@ -41,7 +41,7 @@ public class Html115705 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isParentReachable(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class Html115705 extends AndromoActivity {
 		super.onCreate(savedInstanceState);
     // appId is looked up only once, while it still holds -1.
     if (appId == -1) {
-      appId = ActivityIds.getId(this);
+      appId = ActivityIds.getIndex(this);
     }
 
     setToolbarTitle(R.string.Html115705_activity_title);
@@ -128,7 +128,7 @@ public class Html115705 extends AndromoActivity {
           startActivity(i);
         }
         catch (ActivityNotFoundException ex) {
-          DeviceUtils.openUrlExternally(Html115705.this.webView.getContext(), url);
+          DeviceUtils.openInBrowser(Html115705.this.webView.getContext(), url);
         }
       }
     });
@@ -216,12 +216,12 @@ public class Html115705 extends AndromoActivity {
             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
           }
         };
-        new android.support.v7.app.c.a(Html115705.this)
-            .b(message)
-            .a(ocl)
-            .b(ocl)
-            .a(ocanl)
-            .d()
+        new android.support.v7.app.AlertDialog.Builder(Html115705.this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, ocl)
+            .setNegativeButton(android.R.string.cancel, ocl)
+            .setOnCancelListener(ocanl)
+            .create()
             .show();
       }
       else {
@@ -262,10 +262,10 @@ public class Html115705 extends AndromoActivity {
       // The dialog is shown only while the activity is in the foreground and not finishing. A
       // failure while paused just leaves the blank page.
       if (resumed && !isFinishing()) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html115705.this);
-        builder.a("No Internet connection");
-        builder.b("Please check your connection and try again.");
-        builder.a("Retry", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html115705.this);
+        builder.setTitle("No Internet connection");
+        builder.setMessage("Please check your connection and try again.");
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
 
@@ -275,14 +275,14 @@ public class Html115705 extends AndromoActivity {
 
           }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
 
-        builder.d().show();
+        builder.create().show();
       }
 
     }
@@ -305,7 +305,7 @@ public class Html115705 extends AndromoActivity {
 		public void onPageFinished(WebView view, String url) {
       pageLoading = false;
       if (refreshItem != null) {
-        android.support.v4.view.g.a(refreshItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
       }
       CookieSyncManager.getInstance().sync();
 
@@ -372,7 +372,7 @@ public class Html115705 extends AndromoActivity {
       }
 
       if ("tel".equals(scheme)) {
-        Uri telUri = UriIntentFactory.withCode(UriUtils.normalizeTelUri(uri), 5432);
+        Uri telUri = UriIntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432);
         launchIntentWithFallback(Intent.ACTION_DIAL, telUri, R.string.dialer_not_available);
         return true;
       }
@@ -380,31 +380,31 @@ public class Html115705 extends AndromoActivity {
       // When useExternalHandler is true, sms and smsto links skip this branch and go through the
       // external-handler block below.
       if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        Uri smsUri = UriIntentFactory.withCode(uri, 5432);
+        Uri smsUri = UriIntentFactory.prepareUri(uri, 5432);
         launchSchemeIntent(smsUri, scheme);
         return true;
       }
 
       if ("mailto".equals(scheme)) {
-        Uri mailUri = UriIntentFactory.withCode(uri, 5418);
+        Uri mailUri = UriIntentFactory.prepareUri(uri, 5418);
         launchIntentWithFallback(Intent.ACTION_VIEW, mailUri, R.string.no_email_clients_configured);
         return true;
       }
 
       if ("geo".equals(scheme)) {
-        Uri geoUri = UriIntentFactory.withCode(uri, 5418);
+        Uri geoUri = UriIntentFactory.prepareUri(uri, 5418);
         launchIntentWithFallback(Intent.ACTION_VIEW, geoUri, R.string.no_app_found_to_open_map_location);
         return true;
       }
 
       if ("market".equals(scheme)) {
-        Uri marketUri = UriIntentFactory.withCode(uri, 5432);
+        Uri marketUri = UriIntentFactory.prepareUri(uri, 5432);
         launchIntentWithFallback(Intent.ACTION_VIEW, marketUri, R.string.no_app_found_to_open_market_link);
         return true;
       }
 
       if ("vnd.youtube".equals(scheme)) {
-        Uri ytUri = UriIntentFactory.withCode(uri, 5383);
+        Uri ytUri = UriIntentFactory.prepareUri(uri, 5383);
         launchIntentWithFallback(Intent.ACTION_VIEW, ytUri, R.string.no_app_found_to_open_url);
         return true;
       }
@@ -424,7 +424,7 @@ public class Html115705 extends AndromoActivity {
           schemeUrl = schemeUri.toString();
 
           try {
-            DeviceUtils.openUrlExternally(webView.getContext(), schemeUrl);
+            DeviceUtils.openInBrowser(webView.getContext(), schemeUrl);
           }
           catch (ActivityNotFoundException ex) {
             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -580,7 +580,7 @@ public class Html115705 extends AndromoActivity {
 
   protected final void animateRefreshItem() {
     if (refreshItem != null) {
-      android.support.v4.view.g.b(refreshItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
   }
 

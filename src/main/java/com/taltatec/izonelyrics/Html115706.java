@@ -97,7 +97,7 @@ public class Html115706 extends AndromoActivity
 
 		// The mode is looked up only if no value was set before onCreate.
 		if(activityMode == -1) {
-			activityMode = ActivityIds.getActivityMode(this);
+			activityMode = ActivityIds.getIndex(this);
 		}
 
 		setToolbarTitle(R.string.Html115706_activity_title);
@@ -170,7 +170,7 @@ public class Html115706 extends AndromoActivity
 		}
 
 		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, adLayout, AdPlacement.NONE);
+		AdLoader.loadBannerAd(this, adLayout, AdPlacement.NONE);
 	}
 
 	@Override
@@ -270,12 +270,12 @@ public class Html115706 extends AndromoActivity
 								pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 							}
 						};
-						new android.support.v7.app.c.a_2(Html115706.this)
-								.b(msg)
-								.a(clickListener)
-								.b(clickListener)
-								.a(cancel)
-								.d()
+						new android.support.v7.app.AlertDialog.Builder(Html115706.this)
+								.setMessage(msg)
+								.setPositiveButton(android.R.string.ok, clickListener)
+								.setNegativeButton(android.R.string.cancel, clickListener)
+								.setOnCancelListener(cancel)
+								.create()
 								.show();
 					}
 				}
@@ -309,11 +309,11 @@ public class Html115706 extends AndromoActivity
 				// A dialog is only shown while the activity is in the foreground and not
 				// finishing.
 				if(resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder =
-							new android.support.v7.app.c.a_2(Html115706.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder =
+							new android.support.v7.app.AlertDialog.Builder(Html115706.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
@@ -321,13 +321,13 @@ public class Html115706 extends AndromoActivity
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -347,7 +347,7 @@ public class Html115706 extends AndromoActivity
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if(refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			CookieSyncManager.getInstance().sync();
 
@@ -434,8 +434,8 @@ public class Html115706 extends AndromoActivity
 
 			// App links are checked before any scheme and always count as handled, even if opening
 			// fails.
-			if(UriUtils.isAndromoLink(uri)) {
-				if(!DeviceUtils.openAppLink(Html115706.this, uri)) {
+			if(UriUtils.isAppUri(uri)) {
+				if(!DeviceUtils.openAppUri(Html115706.this, uri)) {
 					Toast.makeText(getApplicationContext(),
 							getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
@@ -448,32 +448,32 @@ public class Html115706 extends AndromoActivity
 			if ("tel".equals(scheme)) {
 				// launchIntent's result is ignored: the URL counts as handled even when no app
 				// opened it.
-				launchIntent(Intent.ACTION_DIAL, UriIntentFactory.withFlags(UriUtils.toPhoneUri(uri),
+				launchIntent(Intent.ACTION_DIAL, UriIntentFactory.prepareUri(UriUtils.normalizeTelUri(uri),
 						5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if (!handleSpecialSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				Uri intentUri = UriIntentFactory.withFlags(uri, 5432);
+				Uri intentUri = UriIntentFactory.prepareUri(uri, 5432);
 				launchSchemeIntent(intentUri, scheme);
 				return true;
 			}
 			else if ("mailto".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.withFlags(uri,
+				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri,
 						5418), R.string.no_email_clients_configured);
 				return true;
 			}
 			else if ("geo".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.withFlags(uri,
+				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri,
 						5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.withFlags(uri,
+				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri,
 						5432), R.string.no_app_found_to_open_market_link);
 				return true;
 			}
 			else if ("vnd.youtube".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.withFlags(uri,
+				launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri,
 						5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
@@ -485,7 +485,7 @@ public class Html115706 extends AndromoActivity
 					// Web URIs stay in the WebView. Any other scheme is converted and sent to the
 					// browser, and any exception falls through to the toast below. A null newUri
 					// there means the conversion itself failed.
-					if(UriUtils.isWebUri(uri)) {
+					if(UriUtils.isLocalUri(uri)) {
 						lastUrl = urlAsString;
 						return false;
 					}
@@ -506,11 +506,11 @@ public class Html115706 extends AndromoActivity
 					// Fallthrough
 				}
 
-				if(UriUtils.isWebUri(uri)) {
+				if(UriUtils.isLocalUri(uri)) {
 					Toast.makeText(getApplicationContext(),
 							getString(
 									R.string.failed_to_open_url,
-									UriUtils.toDisplayText(UriUtils.getDisplayUrl(uri))),
+									UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))),
 							Toast.LENGTH_SHORT).show();
 					lastUrl = urlAsString;
 				}
@@ -576,7 +576,7 @@ public class Html115706 extends AndromoActivity
 
 	protected final void startRefresh() {
 		if(refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -668,7 +668,7 @@ public class Html115706 extends AndromoActivity
 		super.onDelayedAdLoad();
 
 		final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, adLayout, AdPlacement.NONE);
+		AdLoader.loadBannerAd(this, adLayout, AdPlacement.NONE);
 	}
 
 	// Invokes a no-argument WebView method by name, ignoring failures.

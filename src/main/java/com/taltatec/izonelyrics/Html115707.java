@@ -41,7 +41,7 @@ public class Html115707 extends AndromoActivity {
    * when both are held.
    */
   private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-  private static AndromoActivity.ParentResolver helper = new AndromoActivity.ParentResolver();
+  private static AndromoActivity.ActivityChecker helper = new AndromoActivity.ActivityChecker();
   WebView webView;
   MenuItem refreshMenuItem;
   int configId = -1;
@@ -87,7 +87,7 @@ public class Html115707 extends AndromoActivity {
     super.onCreate(savedInstanceState);
     // -1 means not yet resolved, so the id is looked up once and kept afterwards.
     if(this.configId == -1) {
-      this.configId = com.taltatec.izonelyrics.ActivityIds.lookup(this);
+      this.configId = com.taltatec.izonelyrics.ActivityIds.getIndex(this);
     }
 
     this.setToolbarTitle(R.string.Html115707_activity_title);
@@ -159,7 +159,7 @@ public class Html115707 extends AndromoActivity {
       this.webView.loadUrl(this.getString(R.string.Html115707_webview_content));
     }
 
-    com.taltatec.izonelyrics.AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.NONE);
+    com.taltatec.izonelyrics.AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.taltatec.izonelyrics.ads.AdPlacement.NONE);
   }
 
   public void onSaveInstanceState(Bundle outState) {
@@ -204,7 +204,7 @@ public class Html115707 extends AndromoActivity {
 
   protected final void updateRefreshItem() {
     if(this.refreshMenuItem != null) {
-      android.support.v4.view.g.b(this.refreshMenuItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
     }
   }
 
@@ -284,7 +284,7 @@ public class Html115707 extends AndromoActivity {
 
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    com.taltatec.izonelyrics.AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.NONE);
+    com.taltatec.izonelyrics.AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.taltatec.izonelyrics.ads.AdPlacement.NONE);
   }
 
   // Calls a no-argument WebView method by name, ignoring any failure
@@ -341,7 +341,7 @@ public class Html115707 extends AndromoActivity {
                 Html115707.this.pendingGeoCallback.invoke(Html115707.this.pendingGeoOrigin, false, false);
               }
             };
-            (new android.support.v7.app.c.a_2(Html115707.this)).b(msg).a(listener).b(listener).a(cancel).d().show();
+            (new android.support.v7.app.AlertDialog.Builder(Html115707.this)).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancel).create().show();
           }
         }
       } else {
@@ -376,10 +376,10 @@ public class Html115707 extends AndromoActivity {
         // the failed page for Retry.
         view.loadUrl("about:blank");
         if(Html115707.this.resumed && !Html115707.this.isFinishing()) {
-          android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Html115707.this);
-          builder.a("No Internet connection");
-          builder.b("Please check your connection and try again.");
-          builder.a("Retry", new DialogInterface.OnClickListener() {
+          android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Html115707.this);
+          builder.setTitle("No Internet connection");
+          builder.setMessage("Please check your connection and try again.");
+          builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
               if(Html115707.this.currentUrl != null) {
                 view.loadUrl(Html115707.this.currentUrl);
@@ -387,12 +387,12 @@ public class Html115707 extends AndromoActivity {
 
             }
           });
-          builder.b("Cancel", new DialogInterface.OnClickListener() {
+          builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
             }
           });
-          builder.d().show();
+          builder.create().show();
         }
       }
 
@@ -411,7 +411,7 @@ public class Html115707 extends AndromoActivity {
     public final void onPageFinished(WebView view, String url) {
       Html115707.this.pageLoading = false;
       if(Html115707.this.refreshMenuItem != null) {
-        android.support.v4.view.g.a(Html115707.this.refreshMenuItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(Html115707.this.refreshMenuItem);
       }
 
       CookieSyncManager.getInstance().sync();
@@ -477,7 +477,7 @@ public class Html115707 extends AndromoActivity {
       this.lastUrl = uri.toString();
 
       try {
-        Intent intent = DeviceUtils.createIntent(uri, scheme);
+        Intent intent = DeviceUtils.createSchemeIntent(uri, scheme);
         Html115707.this.startActivity(intent);
         return true;
       } catch (Exception e) {
@@ -492,7 +492,7 @@ public class Html115707 extends AndromoActivity {
       // Checked first, so app URIs are handled the same way in both link modes.
       if(UriUtils.isAppUri(uri)) {
         if(!DeviceUtils.openAppUri(Html115707.this, uri)) {
-          Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.displayText(uri)}), 0).show();
+          Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
         }
 
         this.lastUrl = uri.toString();
@@ -500,25 +500,25 @@ public class Html115707 extends AndromoActivity {
       } else if("tel".equals(scheme)) {
         // tel links open the dialer with the number filled in and never place the call; they are
         // handled in both modes.
-        this.launchIntent("android.intent.action.DIAL", UriIntentFactory.prepare(UriUtils.normalize(uri), 5432), R.string.dialer_not_available);
+        this.launchIntent("android.intent.action.DIAL", UriIntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
         return true;
       } else if(Html115707.this.strictExternalLinks || !"sms".equals(scheme) && !"smsto".equals(scheme)) {
         if("mailto".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5418), R.string.no_email_clients_configured);
+          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
           return true;
         } else if("geo".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5418), R.string.no_app_found_to_open_map_location);
+          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
           return true;
         } else if("market".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5432), R.string.no_app_found_to_open_market_link);
+          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
           return true;
         } else if("vnd.youtube".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepare(uri, 5383), R.string.no_app_found_to_open_url);
+          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
           return true;
         } else if(Html115707.this.strictExternalLinks) {
           // In strict mode only web URIs load inside the WebView; other schemes open their
           // fallback in a browser.
-          if(UriUtils.isWebUri(uri)) {
+          if(UriUtils.isLocalUri(uri)) {
             this.lastUrl = uriString;
             return false;
           } else {
@@ -528,7 +528,7 @@ public class Html115707 extends AndromoActivity {
             Uri fallbackUri = null;
 
             try {
-              fallbackUri = UriIntentFactory.toFallbackUri(uri);
+              fallbackUri = UriIntentFactory.toExternalUri(uri);
               fallbackUriString = fallbackUri.toString();
 
               try {
@@ -539,14 +539,14 @@ public class Html115707 extends AndromoActivity {
 
               this.lastUrl = fallbackUriString;
             } catch (Exception e) {
-              if(UriUtils.isWebUri(uri)) {
-                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.shorten(UriUtils.displayText(uri))}), 0).show();
+              if(UriUtils.isLocalUri(uri)) {
+                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))}), 0).show();
                 this.lastUrl = uriString;
               } else if(fallbackUri != null) {
-                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.displayText(fallbackUri)}), 0).show();
+                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(fallbackUri)}), 0).show();
                 this.lastUrl = fallbackUriString;
               } else {
-                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.displayText(uri)}), 0).show();
+                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
                 this.lastUrl = uriString;
               }
             }
@@ -582,7 +582,7 @@ public class Html115707 extends AndromoActivity {
           return false;
         }
       } else {
-        this.launchExternalIntent(UriIntentFactory.prepare(uri, 5432), scheme);
+        this.launchExternalIntent(UriIntentFactory.prepareUri(uri, 5432), scheme);
         return true;
       }
     }

@@ -88,7 +88,7 @@ public class Html115708 extends AndromoActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (initialFlag == -1) initialFlag = ActivityIds.lookup(this);
+		if (initialFlag == -1) initialFlag = ActivityIds.getIndex(this);
 
 		setToolbarTitle(R.string.Html115708_activity_title);
 
@@ -130,7 +130,7 @@ public class Html115708 extends AndromoActivity
 		// Downloads go to any app that can view the URL with its MIME type; if none exists, the
 		// URL opens in a browser instead.
 		webView.setDownloadListener(new DownloadListener() {
-			public void onDownloadStart(String url, String userAgent, String mimeType, String contentDisposition, long length) 
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long length) 
 			{
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setDataAndType(Uri.parse(url), mimeType);
@@ -163,7 +163,7 @@ public class Html115708 extends AndromoActivity
 			else webView.loadUrl(this.getString(R.string.Html115708_webview_content));
 		}
 
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
 				com.taltatec.izonelyrics.ads.AdPlacement.NONE);
 	}
 
@@ -216,9 +216,9 @@ public class Html115708 extends AndromoActivity
 				return;
 			}
 			// Granted? Allow immediately.
-			if (android.support.v4.content.c.checkSelfPermission(Html115708.this,
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(Html115708.this,
 					Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-					&& android.support.v4.content.c.checkSelfPermission(Html115708.this,
+					&& android.support.v4.content.ContextCompat.checkSelfPermission(Html115708.this,
 							Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				callback.invoke(origin, true, false);
 				return;
@@ -255,7 +255,7 @@ public class Html115708 extends AndromoActivity
 					pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
 				}
 			};
-			new AlertDialog.Builder(Html115708.this).b(message).a(listener).b(listener).setOnCancelListener(cancelListener).d().show();
+			new AlertDialog.Builder(Html115708.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).setOnCancelListener(cancelListener).create().show();
 		}
 	}
 
@@ -277,7 +277,7 @@ public class Html115708 extends AndromoActivity
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null)
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 			// Dropping history after the placeholder keeps Back from returning to the blank page.
 			if(url.equals("about:blank"))
@@ -295,20 +295,20 @@ public class Html115708 extends AndromoActivity
 				if(!resumed || isFinishing())
 					return;
 				AlertDialog.Builder builder = new AlertDialog.Builder(Html115708.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry", new DialogInterface.OnClickListener() {
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if(currentUrl != null)
 							view.loadUrl(currentUrl);
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.d().show();
+				builder.create().show();
 			}
 
 		}
@@ -370,7 +370,7 @@ public class Html115708 extends AndromoActivity
 		private boolean launchIntentForScheme(Uri uri, String scheme) {
 			lastUrl = uri.toString();
 			try {
-				Intent intent = DeviceUtils.createSmsIntent(uri, scheme);
+				Intent intent = DeviceUtils.createSchemeIntent(uri, scheme);
 				startActivity(intent);
 				return true;
 			} catch (Exception e) {
@@ -389,17 +389,17 @@ public class Html115708 extends AndromoActivity
 			String scheme = uri.getScheme();
 			String urlString = uri.toString();
 
-			if(UriUtils.isInternalUri(uri))
+			if(UriUtils.isAppUri(uri))
 			{
-				if (!DeviceUtils.openInternalUri(Html115708.this, uri))
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+				if (!DeviceUtils.openAppUri(Html115708.this, uri))
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 
 				lastUrl = uri.toString();
 				return true;			
 			}
 			else if ("tel".equals(scheme))
 			{
-				launchIntentWithFallback(Intent.ACTION_DIAL, UriIntentFactory.prepareUri(UriUtils.cleanPhoneUri(uri), 5432), R.string.dialer_not_available);
+				launchIntentWithFallback(Intent.ACTION_DIAL, UriIntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			}
 			else if (!externalLinksMode && ("sms".equals(scheme) || "smsto".equals(scheme)))
@@ -439,7 +439,7 @@ public class Html115708 extends AndromoActivity
 					}
 					else 
 					{
-						updatedUri = UriIntentFactory.prepareUri(uri);
+						updatedUri = UriIntentFactory.toExternalUri(uri);
 						final String updatedUrl = updatedUri.toString();
 						try 
 						{
@@ -457,7 +457,7 @@ public class Html115708 extends AndromoActivity
 				{
 					if(UriUtils.isLocalUri(uri))
 					{
-						String uriErrorDisplay = UriUtils.formatForDisplay(UriUtils.getDisplayText(uri));
+						String uriErrorDisplay = UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri));
 						String errorMsg = getString(R.string.failed_to_open_url, uriErrorDisplay);
 						Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 						lastUrl = urlString;
@@ -467,12 +467,12 @@ public class Html115708 extends AndromoActivity
 						// A non-null updatedUri means prepareUri succeeded before the failure, so
 						// the message shows the prepared URI.
 						if (updatedUri != null) {
-							String uriErrorDisplay = UriUtils.getDisplayText(updatedUri);
+							String uriErrorDisplay = UriUtils.getDisplayUrl(updatedUri);
 							String errorMsg = getString(R.string.failed_to_open_url, uriErrorDisplay);
 							Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 							lastUrl = updatedUri.toString();
 						} else {
-							String uriErrorDisplay = UriUtils.getDisplayText(uri);
+							String uriErrorDisplay = UriUtils.getDisplayUrl(uri);
 							String errorMsg = getString(R.string.failed_to_open_url, uriErrorDisplay);
 							Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 							lastUrl = urlString;
@@ -538,7 +538,7 @@ public class Html115708 extends AndromoActivity
 
 	protected final void startRefreshAnimation() {
 		if (refreshItem != null)
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 	}
 
 	@Override
@@ -626,7 +626,7 @@ public class Html115708 extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
 				com.taltatec.izonelyrics.ads.AdPlacement.NONE);
 	}
 

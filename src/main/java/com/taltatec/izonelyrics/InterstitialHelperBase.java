@@ -44,7 +44,7 @@ public abstract class InterstitialHelperBase
 	}
 
 	static AudioItem currentItem = null;
-	static android.support.v4.content.f broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver serviceReceiver;
 	static boolean itemPending = false;
 	static Context appContext = null;
