@@ -569,7 +569,12 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             // Registers the copy when the media scanner has not indexed it yet.
-            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try {
+                uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (IllegalArgumentException e) {
+                // Android 11+ refuses a row with a file path: the copy is handed on through the FileProvider.
+                uri = FileProviderWrapper.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            }
         }
         return uri;
     }
