@@ -583,7 +583,7 @@ public class Html115706 extends AndromoActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through web history first and leaves the activity only when there is none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}

@@ -211,7 +211,7 @@ public class Html115707 extends AndromoActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // 4 is KEYCODE_BACK: it walks the WebView history first and only leaves the activity when
     // there is none.
-    if(keyCode == 4 && this.webView.canGoBack()) {
+    if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
       this.webView.goBack();
       return true;
     } else {
