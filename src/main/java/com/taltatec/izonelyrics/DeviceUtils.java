@@ -79,7 +79,11 @@ public class DeviceUtils {
 	 * Views url in another app; ActivityNotFoundException reaches the caller.
 	 */
 	public static void openInBrowser(Context context, String url) {
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
 	}
 
 	/**

@@ -53,7 +53,9 @@ public class ImageCache {
 	 * the main thread.
 	 */
 	public BitmapDrawable loadDrawable(final String assetPath, final ThumbnailCallback callback) {
-		BitmapDrawable drawable = cache.get(assetPath);
+		// A decode is kept per texture size, so a newly measured smaller size is never exceeded.
+		final String key = assetPath + "@" + MaxTextureSize.width + "x" + MaxTextureSize.height;
+		BitmapDrawable drawable = cache.get(key);
 		if (drawable != null) {
 			return drawable;
 		}
@@ -65,7 +67,7 @@ public class ImageCache {
 					@Override
 					public void run() {
 						if (decoded != null) {
-							cache.put(assetPath, decoded);
+							cache.put(key, decoded);
 						}
 						callback.onDrawableLoaded(decoded);
 					}

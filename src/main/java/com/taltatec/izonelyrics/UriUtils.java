@@ -42,10 +42,7 @@ public class UriUtils {
 	 * A tel: URI of the bare number, without separators or a leading //.
 	 */
 	public static Uri normalizeTelUri(Uri uri) {
-		String number = uri.getSchemeSpecificPart();
-		if (number.startsWith("//")) {
-			number = number.substring(2);
-		}
-		return Uri.fromParts("tel", PhoneNumberUtils.stripSeparators(number), null);
+		// Separators and the slashes of tel:// are no dialable characters, so both are stripped.
+		return Uri.fromParts("tel", PhoneNumberUtils.stripSeparators(uri.getSchemeSpecificPart()), null);
 	}
 }
