@@ -497,7 +497,7 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
             Uri photoUri = copyPhotoToStorage(index, setWallpaperAsImage);
 
             File photoFile = new File(photoUri.getPath());
-            // ACTION_ATTACH_DATA handlers receive a MediaStore content URI, not the file path.
+            // ACTION_ATTACH_DATA handlers receive a content URI, not the file path.
             Uri mediaUri = getMediaUri(this, photoFile);
             if (mediaUri == null) {
                 /**

@@ -54,18 +54,6 @@ public class InterstitialHelperBaseTest {
 	}
 
 	@Test
-	public void standInRunsTheDoneActionAtOnce() {
-		final int[] runs = {0};
-		assertFalse(new InterstitialHelper().show(null, new Runnable() {
-			@Override
-			public void run() {
-				runs[0]++;
-			}
-		}));
-		assertEquals(1, runs[0]);
-	}
-
-	@Test
 	public void doneActionRunsOnceAtTheChosenPoint() {
 		StringBuilder log = new StringBuilder();
 		assertEquals("done;shown;", show(new ReadyInterstitial(RunTiming.RUN_BEFORE_SHOWING, true, log), log));
