@@ -54,7 +54,9 @@ public class ImageCache {
 	 */
 	public BitmapDrawable loadDrawable(final String assetPath, final ThumbnailCallback callback) {
 		// A decode is kept per texture size, so a newly measured smaller size is never exceeded.
-		final String key = assetPath + "@" + MaxTextureSize.width + "x" + MaxTextureSize.height;
+		final int maxWidth = MaxTextureSize.width;
+		final int maxHeight = MaxTextureSize.height;
+		final String key = assetPath + "@" + maxWidth + "x" + maxHeight;
 		BitmapDrawable drawable = cache.get(key);
 		if (drawable != null) {
 			return drawable;
@@ -62,7 +64,7 @@ public class ImageCache {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final BitmapDrawable decoded = decode(assetPath);
+				final BitmapDrawable decoded = decode(assetPath, maxWidth, maxHeight);
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -77,7 +79,7 @@ public class ImageCache {
 		return null;
 	}
 
-	private BitmapDrawable decode(String assetPath) {
+	private BitmapDrawable decode(String assetPath, int maxWidth, int maxHeight) {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -88,8 +90,7 @@ public class ImageCache {
 				in.close();
 			}
 			int sampleSize = 1;
-			while (options.outWidth / sampleSize > MaxTextureSize.width
-					|| options.outHeight / sampleSize > MaxTextureSize.height) {
+			while (options.outWidth / sampleSize > maxWidth || options.outHeight / sampleSize > maxHeight) {
 				sampleSize *= 2;
 			}
 			options = new BitmapFactory.Options();
