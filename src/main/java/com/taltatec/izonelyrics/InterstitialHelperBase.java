@@ -81,12 +81,19 @@ public abstract class InterstitialHelperBase
 		// afterward, so the caller's continuation is never lost.
 		if (getRunTiming() == RunTiming.RUN_BEFORE_SHOWING) {
 			runPendingAction();
-			AdLoader.reloadAds();
 		}
 
-		boolean showResult = showAd(inActivity);
+		// Only an enabled helper with a loaded ad that the activity can show now calls showAd,
+		// between the subclass's before and after hooks.
+		boolean showResult = false;
+		if (enabled && isInitialized() && isLoaded() && canShowNow(inActivity)) {
+			onBeforeShow(inActivity);
+			showResult = showAd(inActivity);
+			onAfterShow(inActivity);
+		}
 
-		if (!showResult || getRunTiming() == RunTiming.RUN_AFTER_SHOWING) {
+		if (!showResult || getRunTiming() == RunTiming.RUN_AFTER_SHOWING
+				|| getRunTiming() == RunTiming.RUN_BEFORE_SHOWING) {
 			runPendingAction();
 			AdLoader.reloadAds();
 		}

@@ -23,6 +23,7 @@ public class InterstitialHelperBaseTest {
 		final RunTiming timing;
 		final boolean shows;
 		final StringBuilder log;
+		boolean loaded = true;
 
 		ReadyInterstitial(RunTiming timing, boolean shows, StringBuilder log) {
 			this.timing = timing;
@@ -32,7 +33,7 @@ public class InterstitialHelperBaseTest {
 
 		@Override protected void loadAd() {}
 		@Override protected boolean isInitialized() { return true; }
-		@Override protected boolean isLoaded() { return true; }
+		@Override protected boolean isLoaded() { return loaded; }
 		@Override protected boolean canShowNow(Activity activity) { return true; }
 		@Override protected RunTiming getRunTiming() { return timing; }
 
@@ -87,6 +88,25 @@ public class InterstitialHelperBaseTest {
 			ad.onAdClosed();
 			assertEquals(timing.name(), timing == RunTiming.RUN_BEFORE_SHOWING ? "done;shown;" : "shown;done;", log.toString());
 		}
+	}
+
+	@Test
+	public void adShowsBetweenItsHooksOnlyWhenEnabledAndLoaded() {
+		final StringBuilder log = new StringBuilder();
+		ReadyInterstitial ad = new ReadyInterstitial(RunTiming.RUN_AFTER_SHOWING, true, log) {
+			@Override protected void onBeforeShow(Activity activity) { log.append("before;"); }
+			@Override protected void onAfterShow(Activity activity) { log.append("after;"); }
+		};
+		assertEquals("before;shown;after;done;", show(ad, log));
+
+		log.setLength(0);
+		ad.enabled = false;
+		assertEquals("done;", show(ad, log));
+
+		log.setLength(0);
+		ad.enabled = true;
+		ad.loaded = false;
+		assertEquals("done;", show(ad, log));
 	}
 
 	@After
