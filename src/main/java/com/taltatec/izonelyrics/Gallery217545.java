@@ -462,6 +462,7 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(filePath);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -536,6 +537,7 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(in);
+                    in.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e1) {
                     wallpaperPending = false;
@@ -575,6 +577,9 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
                 // Android 11+ refuses a row with a file path: the copy is handed on through the FileProvider.
                 uri = FileProviderWrapper.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -654,8 +659,10 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
                             externalUri);
                     sendBroadcast(intent);
                 } catch (IOException e) {
-                    // Copy failures are only logged, and the caller still receives the target URI.
+                    // A failed copy is deleted, so getMediaUri finds no file and nothing is offered.
                     e.printStackTrace();
+                    externalFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

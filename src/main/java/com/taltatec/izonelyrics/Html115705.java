@@ -159,6 +159,7 @@ public class Html115705 extends AndromoActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (webView != null) {
       webView.saveState(outState);
     }

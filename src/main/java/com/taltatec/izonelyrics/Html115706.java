@@ -175,6 +175,7 @@ public class Html115706 extends AndromoActivity
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if(webView != null) {
 			webView.saveState(outState);
 		}

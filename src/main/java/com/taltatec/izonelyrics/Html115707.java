@@ -163,6 +163,7 @@ public class Html115707 extends AndromoActivity {
   }
 
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Back/forward history is stored so a later onCreate without a page extra can restore it.
     if(this.webView != null) {
       this.webView.saveState(outState);

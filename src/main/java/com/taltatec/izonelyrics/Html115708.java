@@ -170,6 +170,7 @@ public class Html115708 extends AndromoActivity
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) 
 	{
+		super.onSaveInstanceState(savedInstanceState);
 		// Stores back/forward history so onCreate can restore it after recreation.
 		if(webView != null)
 			webView.saveState(savedInstanceState);
