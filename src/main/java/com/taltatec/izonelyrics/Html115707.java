@@ -1,9 +1,11 @@
 package com.taltatec.izonelyrics;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -29,6 +31,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.taltatec.izonelyrics.ads.AdPlacement;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -40,7 +44,7 @@ public class Html115707 extends AndromoActivity {
    * Both are requested together under request code 1, and a geolocation prompt is granted only
    * when both are held.
    */
-  private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+  private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
   private static AndromoActivity.ActivityChecker helper = new AndromoActivity.ActivityChecker();
   WebView webView;
   MenuItem refreshMenuItem;
@@ -87,7 +91,7 @@ public class Html115707 extends AndromoActivity {
     super.onCreate(savedInstanceState);
     // -1 means not yet resolved, so the id is looked up once and kept afterwards.
     if(this.configId == -1) {
-      this.configId = com.taltatec.izonelyrics.ActivityIds.getIndex(this);
+      this.configId = ActivityIds.getIndex(this);
     }
 
     this.setToolbarTitle(R.string.Html115707_activity_title);
@@ -95,12 +99,12 @@ public class Html115707 extends AndromoActivity {
     // onPageFinished, which throw if no instance was created.
     CookieSyncManager.createInstance(this);
     this.webView = (WebView)this.findViewById(R.id.webView1);
-    this.webView.setWebChromeClient(new Html115707.ChromeClient());
+    this.webView.setWebChromeClient(new ChromeClient());
     if(this.geolocationEnabled) {
       this.webView.getSettings().setGeolocationEnabled(true);
     }
 
-    this.webView.setWebViewClient(new Html115707.ContentWebViewClient());
+    this.webView.setWebViewClient(new ContentWebViewClient());
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     this.webView.getSettings().setLightTouchEnabled(true);
@@ -108,12 +112,10 @@ public class Html115707 extends AndromoActivity {
     this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
     this.webView.getSettings().setDomStorageEnabled(true);
     CookieManager.getInstance().setAcceptCookie(true);
-    CookieManager.getInstance();
     CookieManager.setAcceptFileSchemeCookies(true);
-    if(Build.VERSION.SDK_INT >= 21) {
-      // 2 is MIXED_CONTENT_COMPATIBILITY_MODE; this and third-party cookies only exist from API
-      // 21.
-      this.webView.getSettings().setMixedContentMode(2);
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      // Mixed-content mode and third-party cookies only exist from API 21.
+      this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
     }
 
@@ -132,7 +134,7 @@ public class Html115707 extends AndromoActivity {
     this.webView.setDownloadListener(new DownloadListener() {
       public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // Data and type are set in one call because setting either alone clears the other.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(url), mimetype);
 
         try {
@@ -159,7 +161,7 @@ public class Html115707 extends AndromoActivity {
       this.webView.loadUrl(this.getString(R.string.Html115707_webview_content));
     }
 
-    com.taltatec.izonelyrics.AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.taltatec.izonelyrics.ads.AdPlacement.NONE);
+    AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.NONE);
   }
 
   public void onSaveInstanceState(Bundle outState) {
@@ -181,12 +183,8 @@ public class Html115707 extends AndromoActivity {
     if(requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
       if(grantResults.length > 0) {
         allGranted = true;
-        int[] results = grantResults;
-        int count = grantResults.length;
-
-        for(int index = 0; index < count; ++index) {
-          int grantResult = results[index];
-          if(grantResult != 0) {
+        for(int grantResult : grantResults) {
+          if(grantResult != PackageManager.PERMISSION_GRANTED) {
             allGranted = false;
             break;
           }
@@ -210,9 +208,8 @@ public class Html115707 extends AndromoActivity {
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // 4 is KEYCODE_BACK: it walks the WebView history first and only leaves the activity when
-    // there is none.
-    if(keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+    // Back walks the WebView history first and only leaves the activity when there is none.
+    if(keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
       this.webView.goBack();
       return true;
     } else {
@@ -285,7 +282,7 @@ public class Html115707 extends AndromoActivity {
 
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    com.taltatec.izonelyrics.AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.taltatec.izonelyrics.ads.AdPlacement.NONE);
+    AdLoader.loadBannerAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.NONE);
   }
 
   // Calls a no-argument WebView method by name, ignoring any failure
@@ -294,11 +291,8 @@ public class Html115707 extends AndromoActivity {
       try {
         WebView.class.getMethod(name).invoke(this.webView);
       } catch (NoSuchMethodException e) {
-        ;
       } catch (IllegalAccessException e) {
-        ;
       } catch (InvocationTargetException e) {
-        ;
       }
     }
 
@@ -312,26 +306,26 @@ public class Html115707 extends AndromoActivity {
 
     public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
       if(Html115707.this.geolocationEnabled) {
-        // 0 is PERMISSION_GRANTED; both permissions must already be held to answer at once.
-        if(ContextCompat.checkSelfPermission(Html115707.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(Html115707.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // Both permissions must already be held to answer at once.
+        if(ContextCompat.checkSelfPermission(Html115707.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Html115707.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
           callback.invoke(origin, true, false);
         } else {
           // Kept until onRequestPermissionsResult or the dialog answers the page.
           Html115707.this.pendingGeoCallback = callback;
           Html115707.this.pendingGeoOrigin = origin;
           // Asks directly unless the system wants an explanation shown first.
-          if(!ActivityCompat.shouldShowRequestPermissionRationale(Html115707.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Html115707.this, "android.permission.ACCESS_COARSE_LOCATION")) {
-            ActivityCompat.requestPermissions(Html115707.this, Html115707.locationPermissions, 1);
+          if(!ActivityCompat.shouldShowRequestPermissionRationale(Html115707.this, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(Html115707.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            ActivityCompat.requestPermissions(Html115707.this, locationPermissions, 1);
           } else {
             String msg = Html115707.this.getString(R.string.location_permission_request);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
               public final void onClick(DialogInterface dialog, int which) {
                 switch(which) {
-                  // -1 is the positive button, -2 the negative; the same listener serves both.
-                  case -1:
-                    ActivityCompat.requestPermissions(Html115707.this, Html115707.locationPermissions, 1);
+                  // The same listener serves both buttons.
+                  case DialogInterface.BUTTON_POSITIVE:
+                    ActivityCompat.requestPermissions(Html115707.this, locationPermissions, 1);
                     break;
-                  case -2:
+                  case DialogInterface.BUTTON_NEGATIVE:
                     Html115707.this.pendingGeoCallback.invoke(Html115707.this.pendingGeoOrigin, false, false);
                 }
 
@@ -430,9 +424,8 @@ public class Html115707 extends AndromoActivity {
       this.showRetryDialog(view, failingUrl);
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      error.getErrorCode();
       this.showRetryDialog(view, request.getUrl().toString());
     }
 
@@ -446,7 +439,7 @@ public class Html115707 extends AndromoActivity {
       }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
       return this.handleUrl(view, request.getUrl());
     }
@@ -467,7 +460,7 @@ public class Html115707 extends AndromoActivity {
         return true;
       } catch (Exception e) {
         if(errorMsgId != 0) {
-          Toast.makeText(Html115707.this.getApplicationContext(), errorMsgId, 0).show();
+          Toast.makeText(Html115707.this.getApplicationContext(), errorMsgId, Toast.LENGTH_SHORT).show();
         }
 
         return false;
@@ -482,7 +475,7 @@ public class Html115707 extends AndromoActivity {
         Html115707.this.startActivity(intent);
         return true;
       } catch (Exception e) {
-        Toast.makeText(Html115707.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+        Toast.makeText(Html115707.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
         return false;
       }
     }
@@ -493,7 +486,7 @@ public class Html115707 extends AndromoActivity {
       // Checked first, so app URIs are handled the same way in both link modes.
       if(UriUtils.isAppUri(uri)) {
         if(!DeviceUtils.openAppUri(Html115707.this, uri)) {
-          Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
+          Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
         }
 
         this.lastUrl = uri.toString();
@@ -501,20 +494,20 @@ public class Html115707 extends AndromoActivity {
       } else if("tel".equals(scheme)) {
         // tel links open the dialer with the number filled in and never place the call; they are
         // handled in both modes.
-        this.launchIntent("android.intent.action.DIAL", UriIntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
+        this.launchIntent(Intent.ACTION_DIAL, UriIntentFactory.prepareUri(UriUtils.normalizeTelUri(uri), 5432), R.string.dialer_not_available);
         return true;
       } else if(Html115707.this.strictExternalLinks || !"sms".equals(scheme) && !"smsto".equals(scheme)) {
         if("mailto".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
+          this.launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
           return true;
         } else if("geo".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+          this.launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
           return true;
         } else if("market".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+          this.launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
           return true;
         } else if("vnd.youtube".equals(scheme)) {
-          this.launchIntent("android.intent.action.VIEW", UriIntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
+          this.launchIntent(Intent.ACTION_VIEW, UriIntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
           return true;
         } else if(Html115707.this.strictExternalLinks) {
           // In strict mode only web URIs load inside the WebView; other schemes open their
@@ -535,19 +528,19 @@ public class Html115707 extends AndromoActivity {
               try {
                 DeviceUtils.openInBrowser(view.getContext(), fallbackUriString);
               } catch (ActivityNotFoundException e) {
-                Toast.makeText(Html115707.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html115707.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
               }
 
               this.lastUrl = fallbackUriString;
             } catch (Exception e) {
               if(UriUtils.isLocalUri(uri)) {
-                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))}), 0).show();
+                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, UriUtils.formatForDisplay(UriUtils.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                 this.lastUrl = uriString;
               } else if(fallbackUri != null) {
-                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(fallbackUri)}), 0).show();
+                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(fallbackUri)), Toast.LENGTH_SHORT).show();
                 this.lastUrl = fallbackUriString;
               } else {
-                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayUrl(uri)}), 0).show();
+                Toast.makeText(Html115707.this.getApplicationContext(), Html115707.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 this.lastUrl = uriString;
               }
             }
