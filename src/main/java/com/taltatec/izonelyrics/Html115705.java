@@ -101,12 +101,12 @@ public class Html115705 extends AndromoActivity {
 		CookieManager.getInstance().setAcceptCookie(true);
     CookieManager.getInstance().setAcceptFileSchemeCookies(true);
     // Mixed-content mode and third-party cookie settings exist only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		  webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 
@@ -322,10 +322,9 @@ public class Html115705 extends AndromoActivity {
       showOfflineDialog(view, failingUrl);
 		}
 
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
     @Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      error.getErrorCode();
       showOfflineDialog(view, request.getUrl().toString());
 		}
 
@@ -348,7 +347,7 @@ public class Html115705 extends AndromoActivity {
       return handleUrlLoading(webView, uri);
 		}
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
       Uri uri = request.getUrl();

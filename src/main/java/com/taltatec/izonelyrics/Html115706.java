@@ -121,11 +121,11 @@ public class Html115706 extends AndromoActivity
 		CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 
 		// Mixed content and third-party cookie settings exist only from API 21 on.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		// A single flag drives every zoom setting. On-screen zoom buttons stay hidden even when
@@ -371,7 +371,6 @@ public class Html115706 extends AndromoActivity
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
 			handleLoadError(view, request.getUrl().toString());
 		}
 

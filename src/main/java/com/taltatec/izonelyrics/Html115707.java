@@ -120,7 +120,7 @@ public class Html115707 extends AndromoActivity {
     }
 
     // Plugin state exists only from API 8.
-    if(Build.VERSION.SDK_INT > 7) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 

@@ -2,6 +2,7 @@ package com.taltatec.izonelyrics;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,6 +31,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.taltatec.izonelyrics.ads.AdPlacement;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -112,12 +115,12 @@ public class Html115708 extends AndromoActivity
 		CookieManager.getInstance().setAcceptCookie(true);
 		CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 		// Mixed-content mode and per-WebView third-party cookies exist only from Lollipop.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if(android.os.Build.VERSION.SDK_INT > 7) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		// One flag drives pinch zoom, wide viewport and overview mode together; the on-screen zoom
 		// buttons stay hidden either way.
@@ -137,7 +140,7 @@ public class Html115708 extends AndromoActivity
 				try {
 					startActivity(i);
 				}
-				catch (android.content.ActivityNotFoundException e) {
+				catch (ActivityNotFoundException e) {
 					DeviceUtils.openInBrowser(webView.getContext(), url);
 				}
 			}
@@ -164,7 +167,7 @@ public class Html115708 extends AndromoActivity
 		}
 
 		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
-				com.taltatec.izonelyrics.ads.AdPlacement.NONE);
+				AdPlacement.NONE);
 	}
 
 	@Override
@@ -319,10 +322,9 @@ public class Html115708 extends AndromoActivity
 			showRetryDialog(view, failingUrl);
 		}
 
-		@TargetApi(android.os.Build.VERSION_CODES.N)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			showRetryDialog(view, request.getUrl().toString());
 		}
 
@@ -446,7 +448,7 @@ public class Html115708 extends AndromoActivity
 						{
 							DeviceUtils.openInBrowser(view.getContext(), updatedUrl);
 						}
-						catch (android.content.ActivityNotFoundException e) 
+						catch (ActivityNotFoundException e) 
 						{
 							Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();						
 						}
@@ -628,7 +630,7 @@ public class Html115708 extends AndromoActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-				com.taltatec.izonelyrics.ads.AdPlacement.NONE);
+				AdPlacement.NONE);
 	}
 
 	/**
