@@ -145,8 +145,7 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
 
-            Display display;
-            display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
             /**
              * Determine the span count and item width based on screen dimensions.
@@ -389,9 +388,7 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
 
@@ -924,8 +921,7 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
             View view =
                     LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vh = new PhotoViewHolder(view, itemSize, clickListener);
-            return vh;
+            return new PhotoViewHolder(view, itemSize, clickListener);
         }
 
         /**
@@ -934,19 +930,18 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
         @Override
         public final void onBindViewHolder(PhotoViewHolder holder,
                                            int position) {
-            PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-            if (viewHolder != null && viewHolder.thumbnail != null) {
+            if (holder != null && holder.thumbnail != null) {
                 // This prefix must match getPhotoPath so the thumbnail and the shared or wallpaper
                 // file refer to the same asset.
                 String fileName = "Gallery217545/gallery_2/" + photoFiles[position];
-                ThumbnailCallback callback = new ThumbnailCallback(viewHolder.thumbnail, fileName);
+                ThumbnailCallback callback = new ThumbnailCallback(holder.thumbnail, fileName);
                 // The tag records which file this recycled view expects; it is cleared when the
                 // cache returns the drawable at once.
-                viewHolder.thumbnail.setTag(fileName);
+                holder.thumbnail.setTag(fileName);
                 BitmapDrawable bitmapDrawable = imageCache.loadDrawable(fileName, callback);
                 if (bitmapDrawable != null) {
-                    viewHolder.thumbnail.setImageDrawable(bitmapDrawable);
-                    viewHolder.thumbnail.setTag(null);
+                    holder.thumbnail.setImageDrawable(bitmapDrawable);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }

@@ -80,8 +80,7 @@ public class Html115705 extends AndromoActivity {
     // Must run before the CookieSyncManager.getInstance() calls in onPageFinished, onPause and
     // onResume, which throw if no instance was created.
     CookieSyncManager.createInstance(this);
-    WebView webView = (WebView) findViewById(R.id.webView1);
-    this.webView = webView;
+    webView = (WebView) findViewById(R.id.webView1);
 
     webView.setWebChromeClient(new AppWebChromeClient());
 

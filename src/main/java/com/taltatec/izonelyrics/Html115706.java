@@ -678,8 +678,7 @@ public class Html115706 extends AndromoActivity
 		{
 			try
 			{
-				Method method;
-				method = WebView.class.getMethod(name);
+				Method method = WebView.class.getMethod(name);
 				method.invoke(webView);
 			}
 			catch(NoSuchMethodException e)
