@@ -86,9 +86,9 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
 
 
     /**
-     * ids
+     * The screen's position in activity_000_classes, looked up once.
      */
-    int initialIndex = -1;
+    int activityIndex = -1;
     private int lastPosition = -1;
 
     int requestCode;
@@ -136,8 +136,8 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
-        if (initialIndex == -1) {
-            initialIndex = ActivityIds.getIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = ActivityIds.getIndex(this);
         }
 
         setToolbarTitle(R.string.Gallery217545_activity_title);

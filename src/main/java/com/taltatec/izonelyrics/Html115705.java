@@ -54,7 +54,7 @@ public class Html115705 extends AndromoActivity {
         return "HTML Archive";
     }
 
-	int appId = -1;
+	int activityIndex = -1;
 	
 	private int pendingCode = -1;
 
@@ -70,9 +70,9 @@ public class Html115705 extends AndromoActivity {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-    // appId is looked up only once, while it still holds -1.
-    if (appId == -1) {
-      appId = ActivityIds.getIndex(this);
+    // activityIndex is looked up only once, while it still holds -1.
+    if (activityIndex == -1) {
+      activityIndex = ActivityIds.getIndex(this);
     }
 
     setToolbarTitle(R.string.Html115705_activity_title);

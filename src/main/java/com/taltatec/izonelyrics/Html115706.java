@@ -48,9 +48,9 @@ public class Html115706 extends AndromoActivity
 	MenuItem refreshItem;
 	private String currentUrl;
 	private boolean resumed;
-	int activityMode = -1;
+	int activityIndex = -1;
 	private int defaultMode = -1;
-	private boolean handleSpecialSchemes = false;
+	private boolean useExternalHandler = false;
 	private boolean loading = false;
 	private boolean geolocationEnabled = false;
 	private boolean zoomEnabled = true;
@@ -95,9 +95,9 @@ public class Html115706 extends AndromoActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The mode is looked up only if no value was set before onCreate.
-		if(activityMode == -1) {
-			activityMode = ActivityIds.getIndex(this);
+		// The index is looked up only if no value was set before onCreate.
+		if(activityIndex == -1) {
+			activityIndex = ActivityIds.getIndex(this);
 		}
 
 		setToolbarTitle(R.string.Html115706_activity_title);
@@ -443,8 +443,8 @@ public class Html115706 extends AndromoActivity
 				return true;
 			}
 
-			// Phone links always go to the dialer, whatever handleSpecialSchemes is set to. SMS
-			// links go to an app only when handleSpecialSchemes is false.
+			// Phone links always go to the dialer, whatever useExternalHandler is set to. SMS
+			// links go to an app only when useExternalHandler is false.
 			if ("tel".equals(scheme)) {
 				// launchIntent's result is ignored: the URL counts as handled even when no app
 				// opened it.
@@ -452,7 +452,7 @@ public class Html115706 extends AndromoActivity
 						5432), R.string.dialer_not_available);
 				return true;
 			}
-			else if (!handleSpecialSchemes && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+			else if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
 				Uri intentUri = UriIntentFactory.prepareUri(uri, 5432);
 				launchSchemeIntent(intentUri, scheme);
 				return true;
@@ -477,7 +477,7 @@ public class Html115706 extends AndromoActivity
 						5383), R.string.no_app_found_to_open_url);
 				return true;
 			}
-			else if(handleSpecialSchemes) {
+			else if(useExternalHandler) {
 				// Load in web viewer, as well as unknown schemes.
 				String newUrl = null;
 				Uri newUri = null;
@@ -533,7 +533,7 @@ public class Html115706 extends AndromoActivity
 				return true;
 			}
 			else {
-				// Reached only when handleSpecialSchemes is false. From here on, returning false
+				// Reached only when useExternalHandler is false. From here on, returning false
 				// lets the WebView load the URL itself.
 				if ("file:///android_asset/webkit/".equals(urlAsString)) {
 					return false;

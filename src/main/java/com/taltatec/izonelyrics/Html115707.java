@@ -48,7 +48,7 @@ public class Html115707 extends AndromoActivity {
   private static AndromoActivity.ActivityChecker helper = new AndromoActivity.ActivityChecker();
   WebView webView;
   MenuItem refreshMenuItem;
-  int configId = -1;
+  int activityIndex = -1;
   private int pendingIndex = -1;
   private String currentUrl;
   private boolean strictExternalLinks = false;
@@ -89,9 +89,9 @@ public class Html115707 extends AndromoActivity {
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // -1 means not yet resolved, so the id is looked up once and kept afterwards.
-    if(this.configId == -1) {
-      this.configId = ActivityIds.getIndex(this);
+    // -1 means not yet resolved, so the index is looked up once and kept afterwards.
+    if(this.activityIndex == -1) {
+      this.activityIndex = ActivityIds.getIndex(this);
     }
 
     this.setToolbarTitle(R.string.Html115707_activity_title);

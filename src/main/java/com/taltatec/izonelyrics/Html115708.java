@@ -63,7 +63,7 @@ public class Html115708 extends AndromoActivity
 			Manifest.permission.ACCESS_COARSE_LOCATION };
 
 	// Resolved once in onCreate; -1 means not yet resolved.
-	int initialFlag = -1;
+	int activityIndex = -1;
 
 	private static AndromoActivity.ActivityChecker reachabilityChecker = new AndromoActivity.ActivityChecker();
 
@@ -91,7 +91,7 @@ public class Html115708 extends AndromoActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (initialFlag == -1) initialFlag = ActivityIds.getIndex(this);
+		if (activityIndex == -1) activityIndex = ActivityIds.getIndex(this);
 
 		setToolbarTitle(R.string.Html115708_activity_title);
 
