@@ -197,7 +197,7 @@ public class Html115705 extends AndromoActivity {
             ||
           ActivityCompat.shouldShowRequestPermissionRationale(Html115705.this, "android.permission.ACCESS_COARSE_LOCATION")) {
         String message = getString(R.string.location_permission_request);
-        DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int button) {
             switch (button) {
               case DialogInterface.BUTTON_NEGATIVE:
@@ -211,16 +211,16 @@ public class Html115705 extends AndromoActivity {
             }
           }
         };
-        DialogInterface.OnCancelListener ocanl = new DialogInterface.OnCancelListener() {
+        DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
           public void onCancel(DialogInterface dialog) {
             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
           }
         };
         new android.support.v7.app.AlertDialog.Builder(Html115705.this)
             .setMessage(message)
-            .setPositiveButton(android.R.string.ok, ocl)
-            .setNegativeButton(android.R.string.cancel, ocl)
-            .setOnCancelListener(ocanl)
+            .setPositiveButton(android.R.string.ok, clickListener)
+            .setNegativeButton(android.R.string.cancel, clickListener)
+            .setOnCancelListener(cancelListener)
             .create()
             .show();
       }

@@ -45,7 +45,7 @@ public class Html115707 extends AndromoActivity {
    * when both are held.
    */
   private static String[] locationPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-  private static AndromoActivity.ActivityChecker helper = new AndromoActivity.ActivityChecker();
+  private static AndromoActivity.ActivityChecker parentChecker = new AndromoActivity.ActivityChecker();
   WebView webView;
   MenuItem refreshMenuItem;
   int activityIndex = -1;
@@ -60,7 +60,7 @@ public class Html115707 extends AndromoActivity {
   private String pendingGeoOrigin = null;
 
   protected boolean isParentReachable() {
-    return helper.isReachable(this, "material");
+    return parentChecker.isReachable(this, "material");
   }
 
   public String[] getParentClassNamesArray() {

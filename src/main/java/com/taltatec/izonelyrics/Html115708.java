@@ -493,9 +493,9 @@ public class Html115708 extends AndromoActivity
 				{
 					boolean launchIntent = false;
 
-					Uri luri = Uri.parse(lastUrl);
-					if (luri != null) {
-						String lastScheme = luri.getScheme();
+					Uri lastUri = Uri.parse(lastUrl);
+					if (lastUri != null) {
+						String lastScheme = lastUri.getScheme();
 						if (("andromo".equals(lastScheme) ||
 								"tel".equals(lastScheme) ||
 								"mailto".equals(lastScheme) ||
@@ -509,7 +509,7 @@ public class Html115708 extends AndromoActivity
 					}
 
 					if (launchIntent) {
-						handleUrl(view, luri);
+						handleUrl(view, lastUri);
 					}
 					else
 						view.loadUrl(lastUrl);
