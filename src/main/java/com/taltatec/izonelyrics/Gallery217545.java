@@ -460,7 +460,6 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
                         InputStream in = getResources().getAssets().open(filePath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -514,8 +513,6 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
             // Required when starting the chooser in a new task.
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            getActivityTitleForAnalytics();
-
             try {
                 startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
@@ -535,7 +532,6 @@ public class Gallery217545 extends AndromoActivity implements PhotoClickListener
                     InputStream in = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(in);
                     in.close();
-                    getActivityTitleForAnalytics();
                 } catch (IOException e1) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
